@@ -16,6 +16,7 @@ import javax.servlet.http.HttpServletRequestWrapper;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.io.IOUtils;
+import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang.exception.ExceptionUtils;
 
 public class OneAccountLoginProvider implements LoginProvider {
@@ -49,10 +50,10 @@ public class OneAccountLoginProvider implements LoginProvider {
 			log.info("   [REQUEST PARAM DUMP START ---------------------]");
 				
 			@SuppressWarnings("unchecked")
-			Map<String, String> parmMap = reqWrapper.getParameterMap();
+			Map<String, String[]> parmMap = reqWrapper.getParameterMap();
 
 			for(String k: parmMap.keySet()) {
-				log.info(k + "  :  " + parmMap.get(k));
+				log.info(k + "  :  " + StringUtils.join(parmMap.get(k), ", "));
 			}
 
 			log.info("   [PAYLOAD START --------------------------------]");
@@ -63,8 +64,6 @@ public class OneAccountLoginProvider implements LoginProvider {
 			log.error( ExceptionUtils.getStackTrace(ie)  );
 			ie.printStackTrace();
 			throw new LoginProviderException( ie );
-		} finally {
-			log.close();
 		}
 
 	}

@@ -34,6 +34,7 @@ public class SysoutLogger {
 		try {
 			String strLog = StringUtils.join( new String[] { DateFormatUtils.format( new Date(), ISO_DATE ) , "\t INFO ", "\t"  ,   log  , "\n" } );
 			IOUtils.write( strLog, writer);
+			writer.flush();
 		
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -46,6 +47,7 @@ public class SysoutLogger {
 		try {
 			String strLog = StringUtils.join( new String[] { DateFormatUtils.format( new Date(), ISO_DATE ) , "\t ERROR ", "\t"  ,   log  , "\n" } );
 			IOUtils.write( strLog, writer);
+			writer.flush();
 		
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -58,6 +60,7 @@ public class SysoutLogger {
 		try {
 			String strLog = StringUtils.join( new String[] { DateFormatUtils.format( new Date(), ISO_DATE ) , "\t ERROR ", "\t"  ,   ExceptionUtils.getStackTrace( e ) , "\n" } );
 			IOUtils.write( strLog, writer);
+			writer.flush();
 		
 		} catch (IOException ie) {
 			ie.printStackTrace();
