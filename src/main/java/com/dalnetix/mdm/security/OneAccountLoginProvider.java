@@ -29,6 +29,7 @@ public class OneAccountLoginProvider implements LoginProvider {
 	final private static String LOGIN_TARGET  = "/e360/mdm/entity360view/";
 	final private static String LOGOUT_TARGET = "/mdm/entity360view/?logoutParam=gotoLogoutPage";
 	final private static String SITEMINDER_LOGOUT = "/bdd/logoutB.jsf";
+	final private static String SECRET_NAME = "(?i)(pass|secret|token)";
 	
 	private static final Format DEFAULT_DATE_FMT = new SimpleDateFormat("YYYYMMDD HH:mm:ss");
 
@@ -53,11 +54,11 @@ public class OneAccountLoginProvider implements LoginProvider {
 			Map<String, String[]> parmMap = reqWrapper.getParameterMap();
 
 			for(String k: parmMap.keySet()) {
-				log.info(k + "  :  " + StringUtils.join(parmMap.get(k), ", "));
+				log.info(k + "  :  " + (k.matches(".*" + SECRET_NAME + ".*") ? "****" : StringUtils.join(parmMap.get(k), ", ")));
 			}
 
 			log.info("   [PAYLOAD START --------------------------------]");
-			log.info("        " + payload);
+			log.info("        " + payload.replaceAll("(" + SECRET_NAME + "\\w*\"?\\s*[=:]\\s*\"?)[^&\"\\s]+", "$1****"));
 			log.info("   [PAYLOAD END ---------------------]");
 
 		} catch (IOException ie) {

@@ -32,14 +32,15 @@ public class OneAccountLoginProviderTest {
 		Server server = IddHost.start(0);
 		int port = server.getConnectors()[0].getLocalPort();
 		try {
-			post(port, "user=alice&role=admin&role=audit", "first body");
+			post(port, "user=alice&password=pw1&role=admin&role=audit", "first body&token=tk1");
 			post(port, "user=bob&role=reader&role=writer", "second body");
 		} finally {
 			server.stop();
 		}
 		String log = log();
 		assertTrue(log.contains("\t INFO \t##### initialize : v2.2 #####\n"));
-		assertTrue(log.contains("user  :  alice\n") && log.contains("role  :  admin, audit\n") && log.contains("first body\n"));
+		assertTrue(log.contains("user  :  alice\n") && log.contains("role  :  admin, audit\n") && log.contains("first body&token=****\n"));
+		assertTrue(log.contains("password  :  ****\n"));
 		assertTrue(log.contains("user  :  bob\n") && log.contains("role  :  reader, writer\n") && log.contains("second body\n"));
 	}
 
