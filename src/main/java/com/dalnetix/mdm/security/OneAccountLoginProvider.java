@@ -12,7 +12,6 @@ import java.util.Map;
 import java.util.Properties;
 
 import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpServletRequestWrapper;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.io.IOUtils;
@@ -41,8 +40,7 @@ public class OneAccountLoginProvider implements LoginProvider {
 
 		
 		try {
-			HttpServletRequestWrapper reqWrapper = new HttpServletRequestWrapper(req);
-			String payload = IOUtils.toString( reqWrapper.getInputStream() );
+			String payload = IOUtils.toString( req.getInputStream() );
 
 			log.info("OneAccountLoginProvider.redirectProviderLoginPage");
 			
@@ -51,7 +49,7 @@ public class OneAccountLoginProvider implements LoginProvider {
 			log.info("   [REQUEST PARAM DUMP START ---------------------]");
 				
 			@SuppressWarnings("unchecked")
-			Map<String, String[]> parmMap = reqWrapper.getParameterMap();
+			Map<String, String[]> parmMap = req.getParameterMap();
 
 			for(String k: parmMap.keySet()) {
 				log.info(k + "  :  " + (k.matches(".*" + SECRET_NAME + ".*") ? "****" : StringUtils.join(parmMap.get(k), ", ")));
